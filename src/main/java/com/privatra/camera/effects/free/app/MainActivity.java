@@ -35,6 +35,7 @@ import com.example.camerawrapper.CameraInterface;
 import com.example.camerawrapper.CameraPlugin;
 import com.example.camerawrapper.CameraUtils;
 import com.example.camerawrapper.OrientationSensor;
+import com.example.camerawrapper.SaveBitmapTask;
 import com.selritor.core.ApplyEffect;
 
 import java.io.BufferedOutputStream;
@@ -51,7 +52,7 @@ import org.ixvenex.Decoder;
  */
 @SuppressLint("NewApi")
 public class MainActivity extends Activity implements CameraInterface,
-View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener {
+View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveBitmapTask.OnPreExecuteListener {
 
 	private CameraPlugin cameraPlugin;
 	private SurfaceHolder mHolder;
@@ -398,7 +399,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener {
 					// Dismissed only when saveFile runs to completion.
 					progressDialog.setMessage("Capturing ...");
 					progressDialog.show();
-					cameraPlugin.takePicture(null);
+					cameraPlugin.takePicture(this);
 				} else {
 					Toast.makeText(this,
 							"Please insert SDCARD to capture images!", Toast.LENGTH_SHORT).show();
