@@ -2,6 +2,8 @@ package phone;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.Surface;
@@ -16,9 +18,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the phone's display behind each SurfaceView: the holder gives a Surface, valid once created,
- * lockCanvas draws on a bitmap of the view's size (the screen), and once the view is attached and
- * laid out the holder reports surfaceCreated and then surfaceChanged, as a device does.
+ * Stand-in for the phone's display behind each SurfaceView: the holder gives a Surface that is
+ * valid once created, lockCanvas draws on a bitmap of the view's size (the screen), and once the
+ * view is attached and laid out the holder reports surfaceCreated and then surfaceChanged, as a
+ * device does.
  */
 @Implements(SurfaceView.class)
 public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
@@ -77,9 +80,17 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
             return surface;
         }
 
+        /**
+         * The canvas draws bitmaps through a matrix for real, as the screen needs.
+         */
         @Override
         public Canvas lockCanvas() {
-            return bitmap == null ? null : new Canvas(bitmap);
+            return bitmap == null ? null : new Canvas(bitmap) {
+                @Override
+                public void drawBitmap(Bitmap frame, Matrix matrix, Paint paint) {
+                    ShadowRenderBitmap.draw(frame, matrix, bitmap);
+                }
+            };
         }
 
         @Override

@@ -3,7 +3,6 @@ package com.privatra.camera.effects.free.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -273,15 +272,27 @@ public class MainActivityTest {
         return opened[0].getStringExtra("fileName");
     }
 
+    /**
+     * Selects NORMAL; the chosen effect outlives the activity that chose it.
+     */
+    private void selectNormal() {
+        pager().setCurrentItem(1, false);
+        pager().setCurrentItem(0, false);
+    }
+
     @Test
     public void captureSavesThePhotoAndOpensTheResultScreen() throws Exception {
         launch(2);
         frame();
+        selectNormal();
         String fileName = capture();
         File dir = new File(Environment.getExternalStorageDirectory(), "Camera Effects");
         assertEquals(dir, new File(fileName).getParentFile());
         assertTrue(new File(fileName).getName().matches("Camera_Effects_\\d{14}\\.jpeg"));
-        assertNotNull(BitmapFactory.decodeFile(fileName));
+        Bitmap photo = BitmapFactory.decodeFile(fileName);
+        assertEquals(ShadowPhoneCamera.getOpened().getParameters().getPictureSize().width, photo.getWidth());
+        // Mirrored for the front camera: the scene's green top-right quarter comes first.
+        assertColor(Color.GREEN, photo.getPixel(10, 10));
         await(() -> ShadowToast.showedToast("File saved at: " + fileName));
     }
 
@@ -289,8 +300,7 @@ public class MainActivityTest {
     public void capturedPhotoWithAnEffectDiffersFromOneWithout() throws Exception {
         launch(2);
         frame();
-        pager().setCurrentItem(1, false);
-        pager().setCurrentItem(0, false);
+        selectNormal();
         Bitmap normal = BitmapFactory.decodeFile(capture());
 
         launch(2);
