@@ -3,6 +3,7 @@ package phone;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.selritor.core.ImageProcessing;
 import com.selritor.core.cpp.EffectNative;
 
 import org.robolectric.annotation.Implementation;
@@ -22,7 +23,7 @@ public class ShadowEffectNative {
         int[] pixels = pixelsOf(bitmap);
         for (int i = 0; i < pixels.length; i++) {
             int c = pixels[i];
-            int grey = (299 * Color.red(c) + 587 * Color.green(c) + 114 * Color.blue(c)) / 1000;
+            int grey = ImageProcessing.grayScale(Color.red(c), Color.green(c), Color.blue(c));
             pixels[i] = Color.argb(Color.alpha(c), grey, grey, grey);
         }
         return store(bitmap, pixels);
