@@ -60,7 +60,7 @@ public class FinalActivityTest {
     /**
      * Taps the result screen's button at the given place: start over, Facebook, Instagram, others.
      */
-    private void tap(int button) {
+    static void tap(FinalActivity activity, int button) {
         ViewGroup buttons = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.iv_preview).getParent()).getChildAt(1);
         buttons.getChildAt(button).performClick();
     }
@@ -73,16 +73,8 @@ public class FinalActivityTest {
         }
     }
 
-    @Test
-    public void showsThePhotoAndStartsOver() {
-        ImageView preview = (ImageView) activity.findViewById(R.id.iv_preview);
-        assertEquals(40, preview.getDrawable().getIntrinsicWidth());
-        tap(0);
-        assertTrue(activity.isFinishing());
-    }
-
     private FBShareActivity facebookShare() {
-        tap(1);
+        tap(activity, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(FBShareActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Uri.fromFile(photo).toString(), intent.getStringExtra("ImagePath"));
@@ -144,7 +136,7 @@ public class FinalActivityTest {
         PackageInfo instagram = new PackageInfo();
         instagram.packageName = "com.instagram.android";
         shadowOf(app.getPackageManager()).installPackage(instagram);
-        tap(2);
+        tap(activity, 2);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("com.instagram.android", intent.getPackage());
@@ -154,14 +146,14 @@ public class FinalActivityTest {
 
     @Test
     public void instagramMissingIsSaid() {
-        tap(2);
+        tap(activity, 2);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowToast.showedToast("Instagram is not installed."));
     }
 
     @Test
     public void othersGetAChooser() {
-        tap(3);
+        tap(activity, 3);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -26,6 +26,7 @@ import android.support.v4.view.ViewPager;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.camerawrapper.CameraPlugin;
@@ -252,9 +253,9 @@ public class MainActivityTest {
     }
 
     /**
-     * Captures a photo and returns the path FinalActivity is opened with.
+     * Captures a photo and returns the intent that opens FinalActivity with its path.
      */
-    private String capture() throws Exception {
+    private Intent capture() throws Exception {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         activity.findViewById(R.id.captureButton).performClick();
@@ -269,7 +270,7 @@ public class MainActivityTest {
         await(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
         await(() -> !dialog.isShowing());
         assertEquals(FinalActivity.class.getName(), opened[0].getComponent().getClassName());
-        return opened[0].getStringExtra("fileName");
+        return opened[0];
     }
 
     /**
@@ -285,7 +286,7 @@ public class MainActivityTest {
         launch(2);
         frame();
         selectNormal();
-        String fileName = capture();
+        String fileName = capture().getStringExtra("fileName");
         File dir = new File(Environment.getExternalStorageDirectory(), "Camera Effects");
         assertEquals(dir, new File(fileName).getParentFile());
         assertTrue(new File(fileName).getName().matches("Camera_Effects_\\d{14}\\.jpeg"));
@@ -297,16 +298,40 @@ public class MainActivityTest {
     }
 
     @Test
+    public void resultScreenShowsThePhotoAndStartOverPreviewsAndCapturesAgain() throws Exception {
+        launch(2);
+        frame();
+        selectNormal();
+        Intent opened = capture();
+        String first = opened.getStringExtra("fileName");
+        controller.pause();
+        FinalActivity result = Robolectric.buildActivity(FinalActivity.class, opened).setup().get();
+        controller.stop();
+        ImageView preview = (ImageView) result.findViewById(R.id.iv_preview);
+        assertEquals(BitmapFactory.decodeFile(first).getWidth(), preview.getDrawable().getIntrinsicWidth());
+
+        FinalActivityTest.tap(result, 0);
+        assertTrue(result.isFinishing());
+        controller.restart().resume();
+        idle();
+        assertTrue(camera().isPreviewing());
+        Bitmap screen = frame();
+        assertColor(Color.RED, screen.getPixel(screen.getWidth() - 10, screen.getHeight() - 10));
+        assertTrue(new File(first).delete());
+        assertTrue(new File(capture().getStringExtra("fileName")).exists());
+    }
+
+    @Test
     public void capturedPhotoWithAnEffectDiffersFromOneWithout() throws Exception {
         launch(2);
         frame();
         selectNormal();
-        Bitmap normal = BitmapFactory.decodeFile(capture());
+        Bitmap normal = BitmapFactory.decodeFile(capture().getStringExtra("fileName"));
 
         launch(2);
         frame();
         pager().setCurrentItem(1, false);
-        Bitmap effected = BitmapFactory.decodeFile(capture());
+        Bitmap effected = BitmapFactory.decodeFile(capture().getStringExtra("fileName"));
         assertEquals(normal.getWidth(), effected.getWidth());
         assertNotEquals(normal.getPixel(10, 10), effected.getPixel(10, 10));
     }
