@@ -62,7 +62,8 @@ public class ShadowPhoneCamera extends ShadowCamera {
     }
 
     /**
-     * The callbacks come later on the main looper, as a device's do.
+     * The callbacks come later on the main looper, as a device's do, and not at all once the
+     * camera has been released.
      */
     @Implementation
     protected void takePicture(final Camera.ShutterCallback shutter, final Camera.PictureCallback raw,
@@ -71,6 +72,9 @@ public class ShadowPhoneCamera extends ShadowCamera {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (isReleased()) {
+                    return;
+                }
                 if (shutter != null) {
                     shutter.onShutter();
                 }

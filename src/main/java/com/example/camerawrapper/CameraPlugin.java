@@ -390,6 +390,10 @@ public class CameraPlugin {
 	public void takePicture(
 			final SaveBitmapTask.OnPreExecuteListener preListener) {
 		Log.i(TAG, "takePicture called");
+		if (cameraState == State.CAPTURING) {
+			Log.i("check", "takePicture capturing case... should not take another");
+			return;
+		}
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equalsIgnoreCase(state)) {
 			// Folder and file prefix come from the app label, with spaces replaced by underscores
@@ -437,8 +441,8 @@ public class CameraPlugin {
 					}
 				};
 
-				// Set before the capture so startPreview and stopPreview refuse to act while it
-				// runs.
+				// Set before the capture so startPreview, stopPreview and takePicture refuse to act
+				// while it runs.
 				cameraState = State.CAPTURING;
 
 				// Frame callbacks are cleared so no preview data reaches the interface during
@@ -449,7 +453,8 @@ public class CameraPlugin {
 
 			} catch (NullPointerException e) {
 				e.printStackTrace();
-				cameraState = State.PREVIEWING;
+				// With no camera held there is nothing to preview.
+				cameraState = mCamera == null ? State.NULL : State.PREVIEWING;
 				mInterface.pictureTaken(false,
 						"Can't take picture, try again.");
 			} catch (IllegalArgumentException e) {

@@ -42,9 +42,12 @@ public class SaveBitmapTask extends AsyncTask<byte[], Void, String>{
 		String resp = null;
 		try{
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(saveFileName)));
-			bos.write(params[0]);
-			bos.flush();
-			bos.close();
+			try {
+				bos.write(params[0]);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			resp = saveFileName;
 		}catch(IOException e){
 			e.printStackTrace();

@@ -54,6 +54,10 @@ public enum Effect {
             // not be loaded at the source size.
             if (texture != null && texture2 != null)
                 Log.d("effect", "Efx: " + name() + ", native returned: " + EffectNative.filterTest(pBitmap, texture, texture2));
+            if (texture != null)
+                texture.recycle();
+            if (texture2 != null)
+                texture2.recycle();
         } // end setEffect
     },
 
@@ -692,6 +696,8 @@ public enum Effect {
 
         @Override
         protected int clean() {
+            texture.recycle();
+            texture = null;
             return 0;
         }
 
@@ -729,6 +735,7 @@ public enum Effect {
             // When the texture cannot be loaded at the source size, the bitmap is left as it was.
             if (tex != null) {
                 EffectNative.filterCHARMING(pBitmap, tex);
+                tex.recycle();
             }
         }
     },
@@ -2437,16 +2444,20 @@ public enum Effect {
         int vWidth = pSrcBitmap.getWidth();
         int vHeight = pSrcBitmap.getHeight();
 
-        Bitmap raw = BitmapUtils.decodeSampledBitmapFromResource(getContext().getResources(), pDrawableId,
+        Bitmap decoded = BitmapUtils.decodeSampledBitmapFromResource(getContext().getResources(), pDrawableId,
                 vWidth, vHeight);
 
         // filter false scales without bilinear filtering, so texture pixels are sampled rather
         // than smoothed.
-        raw = Bitmap.createScaledBitmap(raw, vWidth, vHeight, false);
+        Bitmap raw = Bitmap.createScaledBitmap(decoded, vWidth, vHeight, false);
+        if (raw != decoded) {
+            decoded.recycle();
+        }
 
         // Copying gives a mutable ARGB_8888 bitmap whatever config the decoded or scaled bitmap
         // had.
         vResult = raw.copy(Bitmap.Config.ARGB_8888, true);
+        raw.recycle();
 
         // discard a texture that does not match the source size
         if (vResult.getWidth() != vWidth || vResult.getHeight() != vHeight) {

@@ -46,9 +46,12 @@ public class TextureEffects {
         Bitmap target = useSource ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Bitmap texture = null;
         if (effect.textureId != 0) {
-            texture = Bitmap.createScaledBitmap(BitmapUtils.decodeSampledBitmapFromResource(
-                    mContext.getResources(), effect.textureId, target.getWidth(), target.getHeight()),
-                    target.getWidth(), target.getHeight(), false);
+            Bitmap decoded = BitmapUtils.decodeSampledBitmapFromResource(
+                    mContext.getResources(), effect.textureId, target.getWidth(), target.getHeight());
+            texture = Bitmap.createScaledBitmap(decoded, target.getWidth(), target.getHeight(), false);
+            if (texture != decoded) {
+                decoded.recycle();
+            }
         }
 
         switch (effect) {

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceView;
 
@@ -22,8 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +145,32 @@ public class CameraWrapperTest {
         Camera camera = plugin.getCamera();
         plugin.toggleCamera();
         assertSame(camera, plugin.getCamera());
+    }
+
+    @Test
+    public void takePictureNeedsAHeldCameraAndTakesOneAtATime() {
+        addCameras(1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Recorder recorder = new Recorder();
+        CameraPlugin plugin = new CameraPlugin(activity, new SurfaceView(activity).getHolder(), recorder,
+                MyCameraInfo.CAMERA_FACING_BACK);
+        plugin.takePicture(null);
+        assertEquals(State.NULL, plugin.getCameraState());
+        assertEquals(Collections.singletonList("false:Can't take picture, try again."), recorder.reports);
+
+        recorder.reports.clear();
+        plugin.onResume();
+        plugin.startPreview();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        plugin.takePicture(null);
+        plugin.takePicture(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        background.runAll();
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, recorder.reports.size());
+        assertTrue(recorder.reports.get(0).toString().startsWith("true:"));
     }
 
     private static SensorEvent reading(float x, float y) {

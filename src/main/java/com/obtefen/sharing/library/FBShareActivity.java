@@ -170,14 +170,17 @@ public class FBShareActivity extends Activity {
 			// 100.
 			options.inSampleSize = 1;
 			Bitmap pic = BitmapFactory.decodeStream(fis, null, options);
+			fis.close();
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			pic.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			photo = baos.toByteArray();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}catch(Exception e) {
 			Toast.makeText(this, "Unable to upload image", Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		Bundle params = new Bundle();

@@ -200,7 +200,7 @@ public class EffectNative {
 
     public static int filterGRAYSCALE(Bitmap bitmap) {
         try {
-            return nFilterGrayscale(bitmap);
+            return nFilterGRAYSCALE(bitmap);
         } catch (UnsatisfiedLinkError ex) {
             if (PRINT_EX) ex.printStackTrace();
         }

@@ -17,8 +17,8 @@ import java.io.File;
 public class FinalActivity extends Activity {
 
 	/**
-	 * Static, so the share handlers read the path of the most recently opened preview. Each
-	 * onCreate overwrites it with the "fileName" extra.
+	 * Static, so it holds the path of the most recently opened preview. Each onCreate overwrites it
+	 * with the "fileName" extra; the share handlers use this screen's own file.
 	 */
 	public static String savedFileName = "";
 
@@ -71,8 +71,8 @@ public class FinalActivity extends Activity {
 	{
 		shareLib.setFbAppId("YOUR_FACEBOOK_APP_ID");
 		shareLib.setSharingType(1);
-		// The Uri is rebuilt from savedFileName on each tap, so it follows the latest preview.
-		shareLib.setImageUri(Uri.fromFile(new File(savedFileName)));
+		// The Uri is rebuilt from this screen's file on each tap.
+		shareLib.setImageUri(Uri.fromFile(file));
 		shareLib.Share();
 
 
@@ -80,13 +80,13 @@ public class FinalActivity extends Activity {
 	public void onInsta(View view)
 	{
 		shareLib.setSharingType(2);
-		shareLib.setImageUri(Uri.fromFile(new File(savedFileName)));
+		shareLib.setImageUri(Uri.fromFile(file));
 		shareLib.Share();
 	}
 	public void onOthers(View view)
 	{
 		shareLib.setSharingType(4);
-		shareLib.setImageUri(Uri.fromFile(new File(savedFileName)));
+		shareLib.setImageUri(Uri.fromFile(file));
 		shareLib.Share();
 
 	}

@@ -127,8 +127,8 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 		super.onResume();
 		cameraPlugin.onResume();
 
-		// Recreated on each resume and cleared on pause. pictureTaken ignores results while it is
-		// null.
+		// Recreated on each resume, and dismissed and cleared on pause. pictureTaken ignores
+		// results while it is null.
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCancelable(false);
 
@@ -138,6 +138,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 	protected void onPause() {
 		super.onPause();
 		cameraPlugin.onPause();
+		progressDialog.dismiss();
 		progressDialog = null;
 	}
 
@@ -257,6 +258,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 				mBitmap.recycle();
 				saveFile(fileName);
 			} else {
+				progressDialog.dismiss();
 				Toast.makeText(this, "Error: " + fileName, Toast.LENGTH_LONG)
 				.show();
 			}
@@ -267,6 +269,8 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 	 * slow. Toasts go through Toaster, whose onPostExecute runs on the main thread.
 	 */
 	private void saveFile(final String savedFileName) {
+		// Held here, because onPause clears the field while this thread may still run.
+		final ProgressDialog dialog = progressDialog;
 
 		new Thread(new Runnable() {
 			public void run() {
@@ -301,14 +305,19 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 					// Overwrites the captured file in place, at JPEG quality 100.
 					BufferedOutputStream fOut = new BufferedOutputStream(new FileOutputStream(new File(savedFileName)));
 
-					bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-					fOut.flush();
-					fOut.close();
+					try {
+						bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+						fOut.flush();
+					} finally {
+						fOut.close();
+					}
 					bm.recycle();
 				}
 				catch (OutOfMemoryError e) {
 					e.printStackTrace();
 					new Toaster().execute("Cannot save due to out of memory error.");
+					dialog.dismiss();
+					return;
 				}
 				new Toaster().execute("File saved at: " + savedFileName);
 				MediaScannerConnection.scanFile(MainActivity.this,
@@ -319,13 +328,14 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 									Uri uri) {
 							}
 						});
-				progressDialog.dismiss();
+				dialog.dismiss();
 				Intent preview = new Intent(MainActivity.this,FinalActivity.class);
 				preview.putExtra("fileName",savedFileName);
 				startActivity(preview);
 				}
 			catch (Exception e) {
 				e.printStackTrace();
+				dialog.dismiss();
 				new Toaster().execute("Error saving picture."+ savedFileName);
 
 			}
@@ -396,7 +406,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 			if (cameraPlugin.getCameraState() == CameraPlugin.State.PREVIEWING) {
 				// "mounted" is the value of Environment.MEDIA_MOUNTED.
 				if ("mounted".equalsIgnoreCase(Environment.getExternalStorageState())) {
-					// Dismissed only when saveFile runs to completion.
+					// Dismissed when saving ends, when the capture or save fails, or on pause.
 					progressDialog.setMessage("Capturing ...");
 					progressDialog.show();
 					cameraPlugin.takePicture(this);
@@ -434,6 +444,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 		pageSelected=number;
 		mApplyEffect.setId(pageSelected);
 		mApplyEffect.setup(rotaedbitmap);
+		textview = (TextView) findViewById(R.id.myviewpager).findViewWithTag(number);
 		textview.setText(effects_name[pageSelected]);
 
 	}
@@ -476,7 +487,8 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 			"PRECIOUS","RETRO","ROMANTIC"};
 	/**
 	 * Every page inflates the same layout. textview is rebound to the label of whichever page was
-	 * inflated most recently.
+	 * inflated most recently. Each label is tagged with its page's position, by which onPageSelected
+	 * finds the selected page's label.
 	 */
 	class MyPagerAdapter extends PagerAdapter{
 
@@ -498,6 +510,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 
 			View view = inflater.inflate(resId, null);
 			textview=(TextView) view.findViewById(R.id.effect_name);
+			textview.setTag(position);
 
 
 			((ViewPager) collection).addView(view,0);

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import phone.ShadowDisplaySurfaceView;
@@ -170,12 +171,16 @@ public class MainActivityTest {
         frame();
         pager().setCurrentItem(5, false);
         idle();
-        boolean shown = false;
+        int shown = 0;
         for (int i = 0; i < pager().getChildCount(); i++) {
-            TextView label = (TextView) pager().getChildAt(i).findViewById(R.id.effect_name);
-            shown |= "CLASSIC".contentEquals(label.getText());
+            View page = pager().getChildAt(i);
+            TextView label = (TextView) page.findViewById(R.id.effect_name);
+            if (page.getLeft() == pager().getScrollX()) {
+                assertEquals("CLASSIC", label.getText().toString());
+                shown++;
+            }
         }
-        assertTrue(shown);
+        assertEquals(1, shown);
     }
 
     @Test
@@ -334,6 +339,79 @@ public class MainActivityTest {
         Bitmap effected = BitmapFactory.decodeFile(capture().getStringExtra("fileName"));
         assertEquals(normal.getWidth(), effected.getWidth());
         assertNotEquals(normal.getPixel(10, 10), effected.getPixel(10, 10));
+    }
+
+    /**
+     * Taps capture and lets the camera take the picture, with the save's background work held.
+     */
+    private ProgressDialog captureHeld(PausedExecutorService background) {
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        activity.findViewById(R.id.captureButton).performClick();
+        idle();
+        return (ProgressDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void failedCaptureOrSaveClosesTheDialogAndSaysWhy() throws Exception {
+        launch(2);
+        frame();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Camera Effects");
+        assertTrue(dir.createNewFile());
+        PausedExecutorService background = new PausedExecutorService();
+        ProgressDialog dialog = captureHeld(background);
+        background.runAll();
+        idle();
+        assertTrue(ShadowToast.showedToast("Error: Image Could Not Be Saved"));
+        assertFalse(dialog.isShowing());
+
+        assertTrue(dir.delete());
+        launch(2);
+        frame();
+        dialog = captureHeld(background);
+        background.runAll();
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // The photo can't be written back with its effect.
+        File photo = dir.listFiles()[0];
+        assertTrue(photo.delete() && photo.mkdir());
+        idle();
+        await(() -> ShadowToast.showedToast("Error saving picture." + photo.getPath()));
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void leavingWhileCapturingOrSavingClosesTheDialogAndSavingStillOpensTheResult() throws Exception {
+        launch(2);
+        frame();
+        activity.findViewById(R.id.captureButton).performClick();
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        controller.pause();
+        idle();
+        assertFalse(dialog.isShowing());
+
+        launch(2);
+        frame();
+        PausedExecutorService background = new PausedExecutorService();
+        dialog = captureHeld(background);
+        background.runAll();
+        CountDownLatch saving = new CountDownLatch(1);
+        CountDownLatch paused = new CountDownLatch(1);
+        ShadowPausedAsyncTask.overrideExecutor(command -> {
+            saving.countDown();
+            try {
+                paused.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            command.run();
+        });
+        idle();
+        saving.await();
+        controller.pause();
+        paused.countDown();
+        await(() -> shadowOf(activity).getNextStartedActivity() != null);
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
