@@ -425,13 +425,13 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 		}
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 
 
 	}
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
 	}
@@ -528,10 +528,10 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 
 		@Override
 
-		public void destroyItem(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View collection, int position, Object view) {
 
 
-			((ViewPager) arg0).removeView((View) arg2);
+			((ViewPager) collection).removeView((View) view);
 
 
 		}
@@ -555,13 +555,13 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 
 		@Override
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 
 
 
 
 
-			return arg0 == ((View) arg1);
+			return view == object;
 
 
 
@@ -585,7 +585,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 
 		@Override
 
-		public void startUpdate(ViewGroup arg0) {
+		public void startUpdate(ViewGroup container) {
 
 
 		}

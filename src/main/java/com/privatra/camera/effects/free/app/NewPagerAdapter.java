@@ -63,7 +63,7 @@ class NewPagerAdapter extends PagerAdapter implements View.OnClickListener {
 			add1.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View image) {
 
 					Toast.makeText(collection.getContext(), "click 2",
 							Toast.LENGTH_LONG).show();
@@ -86,11 +86,11 @@ class NewPagerAdapter extends PagerAdapter implements View.OnClickListener {
 
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View collection, int position, Object view) {
 
 
-		((ViewPager) arg0).removeView((View) arg2);
-		Log.d("check","page destroyed"+arg1);
+		((ViewPager) collection).removeView((View) view);
+		Log.d("check","page destroyed"+position);
 
 
 	}
@@ -101,10 +101,10 @@ class NewPagerAdapter extends PagerAdapter implements View.OnClickListener {
 
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 
 
-		return arg0 == ((View) arg1);
+		return view == object;
 
 
 	}
@@ -124,7 +124,7 @@ class NewPagerAdapter extends PagerAdapter implements View.OnClickListener {
 
 	@Override
 
-	public void startUpdate(ViewGroup arg0) {
+	public void startUpdate(ViewGroup container) {
 
 		Log.d("check","atart update");
 
