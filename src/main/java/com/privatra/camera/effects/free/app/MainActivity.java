@@ -98,7 +98,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 		mHolder.addCallback(this);
 		// The camera gets the small surface. The big surface only receives frames this activity
 		// draws itself.
-		cameraPlugin = new CameraPlugin(this, holder, this, 1);
+		cameraPlugin = new CameraPlugin(this, holder, this, defaultCamId);
 		initializeOnclicks();
 		MyPagerAdapter adapter=new MyPagerAdapter();
 		ViewPager myPager=(ViewPager)findViewById(R.id.myviewpager);
@@ -167,17 +167,17 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 		// on every frame.
 		mBitmap = Bitmap.createBitmap((int) wC, (int) hC, Bitmap.Config.ARGB_8888);
 
-		// The rotated image must land in positive coordinates. Camera 0 rotates 90 degrees and
-		// then shifts right by hC. Camera 1 is also mirrored, so it needs a shift of hC and wC.
-		// Both end up hC wide and wC tall.
+		// The rotated image must land in positive coordinates. The back camera rotates 90 degrees
+		// and then shifts right by hC. The front camera is also mirrored, so it needs a shift of hC
+		// and wC. Both end up hC wide and wC tall.
 		switch (cameraPlugin.getCurrentCamId()) {
-		case 0:
+		case Camera.CameraInfo.CAMERA_FACING_BACK:
 			matrix = new Matrix();
 			matrix.preTranslate((hC), 0);
 			Log.i("my", "scale h=" + scaleheight + "scale w=" + scalewidth);
 			matrix.preRotate(90);
 			break;
-		case 1:
+		case Camera.CameraInfo.CAMERA_FACING_FRONT:
 			matrix = new Matrix();
 			matrix.preRotate(90);
 			matrix.preScale(-1, 1);
@@ -280,12 +280,12 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 					try
 					{	bm = BitmapFactory.decodeFile(savedFileName);
 
-					if(cameraPlugin.getCurrentCamId() == 1)
+					if(cameraPlugin.getCurrentCamId() == Camera.CameraInfo.CAMERA_FACING_FRONT)
 					{
 						Log.i("my","inside save");
 
 						Matrix mat = new Matrix();
-						// Mirrors camera 1 photos so the saved image matches the mirrored preview.
+						// Mirrors front camera photos so the saved image matches the mirrored preview.
 						mat.preScale(-1, 1);
 						bm = Bitmap.createBitmap(bm,0,0,bm.getWidth(),bm.getHeight(),mat,true);
 					}
@@ -362,7 +362,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 		switch (v.getId()) {
 		case R.id.cameraSwapButton:
 			// Camera.getNumberOfCameras exists only from API 9.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				if(Camera.getNumberOfCameras() > 1) {
 					cameraPlugin.toggleCamera();
 				} else {
@@ -379,15 +379,15 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 			if(cameraPlugin.getCameraState() == CameraPlugin.State.PREVIEWING) {
 				String flashMode = cameraPlugin.getFlashMode();
 				if(flashMode != null) {
-					if(flashMode.equalsIgnoreCase("auto")) {
+					if(flashMode.equalsIgnoreCase(Camera.Parameters.FLASH_MODE_AUTO)) {
 						flashButton.setBackgroundResource(R.drawable.selector_flash_on);
 						cameraPlugin.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
 						Toast.makeText(this, "Flash turned on.", Toast.LENGTH_SHORT).show();
-					} else if(flashMode.equalsIgnoreCase("on")) {
+					} else if(flashMode.equalsIgnoreCase(Camera.Parameters.FLASH_MODE_ON)) {
 						flashButton.setBackgroundResource(R.drawable.selector_flash_off);
 						cameraPlugin.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 						Toast.makeText(this, "Flash turned off.", Toast.LENGTH_SHORT).show();
-					} else if(flashMode.equalsIgnoreCase("off")) {
+					} else if(flashMode.equalsIgnoreCase(Camera.Parameters.FLASH_MODE_OFF)) {
 						flashButton.setBackgroundResource(R.drawable.selector_flash_auto);
 						cameraPlugin.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
 						Toast.makeText(this, "Auto flash mode.", Toast.LENGTH_SHORT).show();
@@ -404,8 +404,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 		case R.id.captureButton:
 
 			if (cameraPlugin.getCameraState() == CameraPlugin.State.PREVIEWING) {
-				// "mounted" is the value of Environment.MEDIA_MOUNTED.
-				if ("mounted".equalsIgnoreCase(Environment.getExternalStorageState())) {
+				if (Environment.MEDIA_MOUNTED.equalsIgnoreCase(Environment.getExternalStorageState())) {
 					// Dismissed when saving ends, when the capture or save fails, or on pause.
 					progressDialog.setMessage("Capturing ...");
 					progressDialog.show();
@@ -480,7 +479,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 	}
 
 	/**
-	 * 19 entries, which must equal MyPagerAdapter.getCount.
+	 * One name for each of the 19 pages.
 	 */
 	private String[] effects_name = {"NORMAL","ADORABLE","ANTIQUE","BELOVED","CHARMING","CLASSIC","CUTE"
 			,"DELIGHTFUL","GEM","GLORIOUS","GOLDEN","LOVELY","MOMENTOUS","NOSTALGIC","OLDPHOTO","PASSIONATE",
@@ -546,8 +545,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 
 
 
-			// Equals the length of effects_name.
-			return 19;
+			return effects_name.length;
 
 		}
 
