@@ -6,7 +6,7 @@ public class Decoder {
 	static {
 		// Loaded once at class initialization, since decodeYUB cannot link without it.
 		System.loadLibrary("decoder_yuv");
-	};
+	}
 	
 	public static native int decodeYUB(byte[] yuv, Bitmap bmp);
 }

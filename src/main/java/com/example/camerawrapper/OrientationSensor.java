@@ -104,7 +104,7 @@ public class OrientationSensor implements SensorEventListener {
 			break;
 		case Surface.ROTATION_270:
 			if(!set) {
-				set =  true;;
+				set = true;
 			}
 			if(currentOrientation != DeviceOrientation.LANDSCAPE_LEFT) {
 				currentOrientation = DeviceOrientation.LANDSCAPE_LEFT;

@@ -2334,11 +2334,7 @@ public enum Effect {
      * with freeRes or cleanRes.
      */
     public int setup(Bitmap pBitmap) {
-        int vResult = 0;
-
-        vResult = initialize(pBitmap);
-
-        return vResult;
+        return initialize(pBitmap);
     } // end setup
 
     /**

@@ -7,7 +7,7 @@ public class NativeEffects {
 		// Runs once on first use of the class. Every native method below binds to this library, so
 		// if the library is missing, the class fails to load.
 		System.loadLibrary("NativeEffects");		
-	};
+	}
 	
 	// Decode a bitmap from an encoded image and keep in in the given buffer.
 	public static native int decode(Bitmap outputBuffer, byte[] encodedImage, int scale);

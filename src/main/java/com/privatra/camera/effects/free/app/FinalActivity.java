@@ -37,8 +37,7 @@ public class FinalActivity extends Activity {
 	int getPixel(int dp)
 	{
 		Resources r = context.getResources();
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
 	}
 
 

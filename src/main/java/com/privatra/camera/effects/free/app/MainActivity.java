@@ -157,8 +157,8 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 		float wC = previewSize.width;
 		float hC = previewSize.height;
 
-		float scalewidth = (float) width / wC;
-		float scaleheight = (float) height / hC;
+		float scalewidth = width / wC;
+		float scaleheight = height / hC;
 
 		Log.i("check", " getPreviewSize was called! h:" + scaleheight
 				+ " w:" + scalewidth);
@@ -173,7 +173,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 		switch (cameraPlugin.getCurrentCamId()) {
 		case Camera.CameraInfo.CAMERA_FACING_BACK:
 			matrix = new Matrix();
-			matrix.preTranslate((hC), 0);
+			matrix.preTranslate(hC, 0);
 			Log.i("my", "scale h=" + scaleheight + "scale w=" + scalewidth);
 			matrix.preRotate(90);
 			break;
@@ -235,8 +235,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 			// surface.
 			if (mHolder.getSurface().isValid()) {
 				Decoder.decodeYUB(data, mBitmap);
-				Canvas canvas = null;
-				canvas = mHolder.lockCanvas();
+				Canvas canvas = mHolder.lockCanvas();
 				// This is the same object as mBitmap, not a copy, so the effect changes the
 				// decoded frame in place.
 				rotaedbitmap=mBitmap;
