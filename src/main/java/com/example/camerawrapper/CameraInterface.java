@@ -18,6 +18,6 @@ public interface CameraInterface extends OrientationChangeLinstener{
 	 */
 	public abstract void onPreviewFrame(byte[] data, Camera camera);
 
-	public abstract void pictureTaken(boolean success, String paht);
+	public abstract void pictureTaken(boolean success, String path);
 
 }

@@ -2404,15 +2404,15 @@ public enum Effect {
 
     /**
      * Visits every pixel row by row with getPixel and setPixel, so the bitmap must be mutable;
-     * applyEffect ensures that. top holds the height and left the width.
+     * applyEffect ensures that.
      */
     private void processBitmap(Bitmap pBitmap) {
-        int top = pBitmap.getHeight();
-        int left = pBitmap.getWidth();
+        int height = pBitmap.getHeight();
+        int width = pBitmap.getWidth();
         int c, a, r, g, b;
 
-        for (int y = 0; y < top; ++y) {
-            for (int x = 0; x < left; ++x) {
+        for (int y = 0; y < height; ++y) {
+            for (int x = 0; x < width; ++x) {
 
                 c = pBitmap.getPixel(x, y);
 

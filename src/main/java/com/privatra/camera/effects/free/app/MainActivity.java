@@ -57,7 +57,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 	private CameraPlugin cameraPlugin;
 	private SurfaceHolder mHolder;
 	private Camera.Size previewSize;
-	private Bitmap mBitmap,rotaedbitmap;
+	private Bitmap mBitmap,drawnBitmap;
 	private Paint mPaint;
 	private Matrix matrix;
 	private int width, height;
@@ -238,9 +238,9 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 				Canvas canvas = mHolder.lockCanvas();
 				// This is the same object as mBitmap, not a copy, so the effect changes the
 				// decoded frame in place.
-				rotaedbitmap=mBitmap;
-				mApplyEffect.apply(rotaedbitmap);
-				canvas.drawBitmap(rotaedbitmap, matrix, mPaint);
+				drawnBitmap=mBitmap;
+				mApplyEffect.apply(drawnBitmap);
+				canvas.drawBitmap(drawnBitmap, matrix, mPaint);
 				mHolder.unlockCanvasAndPost(canvas);
 			}
 
@@ -441,7 +441,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 		Log.i("check","page selected "+number);
 		pageSelected=number;
 		mApplyEffect.setId(pageSelected);
-		mApplyEffect.setup(rotaedbitmap);
+		mApplyEffect.setup(drawnBitmap);
 		textview = (TextView) findViewById(R.id.myviewpager).findViewWithTag(number);
 		textview.setText(effects_name[pageSelected]);
 
@@ -457,7 +457,7 @@ View.OnClickListener,SurfaceHolder.Callback,ViewPager.OnPageChangeListener,SaveB
 			pageSelected = data.getIntExtra( "returnedData",1);
 			Toast.makeText(MainActivity.this, "returned from activity"+pageSelected, Toast.LENGTH_LONG).show();
 			mApplyEffect.setId(pageSelected);
-			mApplyEffect.setup(rotaedbitmap);
+			mApplyEffect.setup(drawnBitmap);
 		}
 		else if(resultCode==Activity.RESULT_OK && requestCode==2)
 		{
